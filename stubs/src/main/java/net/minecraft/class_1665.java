@@ -7,7 +7,7 @@ package net.minecraft;
  */
 public abstract class class_1665 extends class_1297 {
     public class_1666 field_7572;
-    public double damage;
+    private double damage;
     private class_1297 owner;
 
     protected class_1665(class_1299<? extends class_1665> type, class_1937 world) {
