@@ -23,6 +23,7 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1311;
 import net.minecraft.class_1657;
+import net.minecraft.class_1665;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -147,7 +148,7 @@ public final class ExampleHost {
         System.out.printf("J4 fire: success %s, dart at %.2f %.2f %.2f (player eye %.2f), owner is player %s,"
                         + " velocity %.2f %.2f %.2f, taser damage %d, sounds %s, used stat %s%n",
                 shot.success(), flying.method_23317(), flying.method_23318(), flying.method_23321(),
-                s.player.method_23320(), ((net.minecraft.class_1665) flying).method_24921() == s.player,
+                s.player.method_23320(), ((class_1665) flying).method_24921() == s.player,
                 flying.velocityX, flying.velocityY, flying.velocityZ, s.taser.method_7919(), sounds(s), used(s));
         int ticks = 0;
         while (flying.method_5805() && ticks++ < 20) {
