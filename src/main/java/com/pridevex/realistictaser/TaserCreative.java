@@ -130,11 +130,10 @@ public final class TaserCreative {
     private static void addTo(Object entries, Object entry) throws Throwable {
         for (Method m : entries.getClass().getMethods()) {
             Class<?>[] params = m.getParameterTypes();
-            // A parameter of type Object is excluded so equals(Object) is never picked. getMethods
-            // has no fixed order, so if several methods accept the item, the one called is not
-            // fixed.
-            if (params.length == 1 && params[0] != Object.class && params[0].isInstance(entry)
-                    && !Modifier.isStatic(m.getModifiers())) {
+            // Only add is taken, so the item is appended, never prepended. A parameter of type
+            // Object is excluded so no add(Object) is picked.
+            if (m.getName().equals("add") && params.length == 1 && params[0] != Object.class
+                    && params[0].isInstance(entry) && !Modifier.isStatic(m.getModifiers())) {
                 try {
                     m.setAccessible(true);
                 } catch (Throwable ignored) {
