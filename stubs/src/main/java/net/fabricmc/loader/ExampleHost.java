@@ -78,7 +78,11 @@ public final class ExampleHost {
 
     /** Builds a creative tab: the items its event's listeners add. */
     public static List<class_1792> tab(class_2960 key) {
-        FabricItemGroupEntries entries = new FabricItemGroupEntries();
+        return tab(key, new FabricItemGroupEntries());
+    }
+
+    /** Builds a creative tab on entries that may already hold items. */
+    public static List<class_1792> tab(class_2960 key, FabricItemGroupEntries entries) {
         ItemGroupEvents.modifyEntriesEvent(key).listeners().forEach(listener -> listener.modifyEntries(entries));
         return entries.items;
     }
