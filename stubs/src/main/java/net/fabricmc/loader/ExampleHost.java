@@ -40,8 +40,9 @@ import net.minecraft.class_7923;
 
 /**
  * Example host, standing in for the game with the Fabric loader: it loads the mod through
- * fabric.mod.json, builds the creative tabs, makes the dart's renderer, then plays the jobs on a
- * server world at 20 ticks a second and prints what each gave, read from the game's state.
+ * fabric.mod.json, builds the creative tabs, makes the dart's renderer, then fires, hits, zaps,
+ * clicks and recharges on a server world at 20 ticks a second and prints what each gave, read from
+ * the game's state.
  */
 public final class ExampleHost {
     public static final class_1299<class_1657> PLAYER = new class_1299<>(class_1657::new,
@@ -132,24 +133,24 @@ public final class ExampleHost {
         load();
         class_1792 taser = class_7923.field_41178.get(new class_2960("realistic_taser", "taser"));
         class_1299<?> dart = class_7923.field_41177.get(new class_2960("realistic_taser", "electric_dart"));
-        System.out.printf("J1 item %s: max count %d, max damage %d%n",
+        System.out.printf("Item %s: max count %d, max damage %d%n",
                 class_7923.field_41178.getId(taser), taser.maxCount, taser.maxDamage);
-        System.out.printf("J1 entity type %s: %s, %s x %s, track range %d, update rate %d%n",
+        System.out.printf("Entity type %s: %s, %s x %s, track range %d, update rate %d%n",
                 class_7923.field_41177.getId(dart), dart.spawnGroup(), dart.dimensions().width(),
                 dart.dimensions().height(), dart.trackRange(), dart.updateRate());
-        System.out.println("J2 Combat tab: " + names(tab(class_7706.COMBAT)) + "; Tools tab: " + names(tab(class_7706.TOOLS)));
-        System.out.println("J3 dart texture: " + texture(dart, new class_3218()));
+        System.out.println("Combat tab: " + names(tab(class_7706.COMBAT)) + "; Tools tab: " + names(tab(class_7706.TOOLS)));
+        System.out.println("Dart texture: " + texture(dart, new class_3218()));
 
         Scene s = scene(new class_3218());
         s.taser.method_7974(30);
         List<class_2561> lines = new ArrayList<>();
         taser.method_7851(s.taser, s.world, lines, null);
-        lines.forEach(line -> System.out.println("J11 tooltip: " + line.getString()));
+        lines.forEach(line -> System.out.println("Tooltip: " + line.getString()));
         s.taser.method_7974(0);
 
         class_1271<class_1799> shot = s.use();
         class_1297 flying = s.world.entities.get(2);
-        System.out.printf("J4 fire: success %s, dart at %.2f %.2f %.2f (player eye %.2f), owner is player %s,"
+        System.out.printf("Fire: success %s, dart at %.2f %.2f %.2f (player eye %.2f), owner is player %s,"
                         + " velocity %.2f %.2f %.2f, taser damage %d, sounds %s, used stat %s%n",
                 shot.success(), flying.method_23317(), flying.method_23318(), flying.method_23321(),
                 s.player.method_23320(), ((class_1665) flying).method_24921() == s.player,
@@ -158,14 +159,14 @@ public final class ExampleHost {
         while (flying.method_5805() && ticks++ < 20) {
             s.tick(1);
             if (flying.method_5805()) {
-                System.out.println("J7 in flight, tick " + ticks + ": " + counts(s));
+                System.out.println("In flight, tick " + ticks + ": " + counts(s));
             }
         }
-        System.out.println("J8 hit at tick " + ticks + ": dart removed " + !flying.method_5805() + ", target effects "
+        System.out.println("Hit at tick " + ticks + ": dart removed " + !flying.method_5805() + ", target effects "
                 + s.target.effects.stream().map(e -> e.effect().id() + " amplifier " + e.amplifier() + " for "
                 + e.duration() + " ticks").collect(Collectors.joining(", ")));
         List<String> bursts = s.particles().stream().filter(p -> p.count() > 1).map(p -> p.count() + " " + p.id()).toList();
-        System.out.printf("J8 target velocity %.1f %.1f %.1f, velocity modified %s; particles %s; bursts %s%n",
+        System.out.printf("Target velocity %.1f %.1f %.1f, velocity modified %s; particles %s; bursts %s%n",
                 s.target.velocityX, s.target.velocityY, s.target.velocityZ, s.target.field_6037, counts(s), bursts);
 
         int pulses = 0;
@@ -176,26 +177,26 @@ public final class ExampleHost {
             pulses += s.particles().isEmpty() ? 0 : 1;
             sparks += (int) s.particles().stream().filter(p -> p.count() == 6).count();
         }
-        System.out.println("J10 zap: " + pulses + " pulses, sparks on " + sparks + " of them");
+        System.out.println("Zap: " + pulses + " pulses, sparks on " + sparks + " of them");
 
         s.player.yaw = 90;
         s.use();
         flying = s.world.entities.get(2);
         s.particles().clear();
         s.tick(2);
-        System.out.println("J9 shot at the block " + s.world.solidBlocks + ": dart removed " + !flying.method_5805()
+        System.out.println("Shot at the block " + s.world.solidBlocks + ": dart removed " + !flying.method_5805()
                 + " at " + flying.method_24515() + ", particles " + counts(s) + ", sounds " + sounds(s));
 
         s.taser.method_7974(90);
         class_1271<class_1799> click = s.use();
-        System.out.println("J5 dry click at damage 90: success " + click.success() + ", sounds " + sounds(s)
+        System.out.println("Dry click at damage 90: success " + click.success() + ", sounds " + sounds(s)
                 + ", darts " + (s.world.entities.size() - 2) + ", damage " + s.taser.method_7919() + ", used stat " + used(s));
 
         class_1799 redstone = new class_1799(class_1802.field_8725, 3);
         s.player.setStackInHand(class_1268.field_5810, redstone);
         s.player.sneaking = true;
         class_1271<class_1799> recharge = s.use();
-        System.out.println("J6 recharge: success " + recharge.success() + ", damage 90 -> " + s.taser.method_7919()
+        System.out.println("Recharge: success " + recharge.success() + ", damage 90 -> " + s.taser.method_7919()
                 + ", redstone 3 -> " + redstone.getCount() + ", sounds " + sounds(s) + ", darts " + (s.world.entities.size() - 2));
     }
 
