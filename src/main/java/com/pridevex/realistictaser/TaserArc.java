@@ -59,7 +59,7 @@ public final class TaserArc {
     private static final class Zap {
         final WeakReference<Object> owner;
         final WeakReference<Object> target;
-        int ticks = 30;
+        int ticks = ZAP_TICKS;
         long lastNanos = 0L;
         Zap(Object o, Object t) { owner = new WeakReference<>(o); target = new WeakReference<>(t); }
     }
@@ -264,11 +264,9 @@ public final class TaserArc {
 
     private static double[] muzzleOf(Object owner) {
         if (owner == null) return null;
-        double x = readDouble(owner, "method_23317", "getX");
-        double z = readDouble(owner, "method_23321", "getZ");
-        return muzzle(x,
+        return muzzle(readDouble(owner, "method_23317", "getX"),
                 readDouble(owner, "method_23320", "getEyeY"),
-                z,
+                readDouble(owner, "method_23321", "getZ"),
                 readDouble(owner, "method_36454", "getYaw"),
                 readDouble(owner, "method_36455", "getPitch"));
     }
