@@ -27,7 +27,7 @@ public final class TaserTooltip {
                 return;
             }
             Class<?> text = Class.forName("net.minecraft.class_2561");
-            Method literal = null;
+            Method translatable = null;
             for (Method m : text.getMethods()) {
                 Class<?>[] p = m.getParameterTypes();
                 // First public static (String, Object[]) method that returns the text type. It is
@@ -35,25 +35,25 @@ public final class TaserTooltip {
                 if (Modifier.isStatic(m.getModifiers()) && p.length == 2
                         && p[0] == String.class && p[1] == Object[].class
                         && text.isAssignableFrom(m.getReturnType())) {
-                    literal = m;
+                    translatable = m;
                     break;
                 }
             }
-            if (literal == null) {
+            if (translatable == null) {
                 return;
             }
             try {
-                literal.setAccessible(true);
+                translatable.setAccessible(true);
             } catch (Throwable ignored) {
             }
 
             // Lines are appended in this order: recharge, then recharge item, then charge.
-            list.add(literal.invoke(null, "tooltip.realistic_taser.recharge", new Object[0]));
+            list.add(translatable.invoke(null, "tooltip.realistic_taser.recharge", new Object[0]));
 
-            Object rechargeItem = rechargeItemName(text);
+            Object itemName = rechargeItemName(text);
             // The recharge-item line is left out when the name cannot be read.
-            if (rechargeItem != null) {
-                list.add(literal.invoke(null, "tooltip.realistic_taser.recharge_item", new Object[]{rechargeItem}));
+            if (itemName != null) {
+                list.add(translatable.invoke(null, "tooltip.realistic_taser.recharge_item", new Object[]{itemName}));
             }
 
             // class_1799.method_7936 == getMaxDamage(), method_7919 == getDamage()
@@ -62,7 +62,7 @@ public final class TaserTooltip {
             if (max instanceof Integer && used instanceof Integer) {
                 // Remaining charge comes first, then the maximum. For example, max 100 and used 30
                 // gives 70 and 100.
-                list.add(literal.invoke(null, "tooltip.realistic_taser.charge",
+                list.add(translatable.invoke(null, "tooltip.realistic_taser.charge",
                         new Object[]{(Integer) max - (Integer) used, max}));
             }
         } catch (Throwable t) {
@@ -87,18 +87,18 @@ public final class TaserTooltip {
     /** The recharge item's display name: the text returned by class_1802.field_8725. */
     private static Object rechargeItemName(Class<?> text) {
         try {
-            Object battery = Class.forName("net.minecraft.class_1802").getField("field_8725").get(null);
+            Object rechargeItem = Class.forName("net.minecraft.class_1802").getField("field_8725").get(null);
             // Returns the first public no-argument instance method that yields the text type. The
             // order is not fixed, so if several such methods exist, which text is returned is not
             // fixed.
-            for (Method m : battery.getClass().getMethods()) {
+            for (Method m : rechargeItem.getClass().getMethods()) {
                 if (m.getParameterCount() == 0 && !Modifier.isStatic(m.getModifiers())
                         && text.isAssignableFrom(m.getReturnType())) {
                     try {
                         m.setAccessible(true);
                     } catch (Throwable ignored) {
                     }
-                    return m.invoke(battery);
+                    return m.invoke(rechargeItem);
                 }
             }
         } catch (Throwable ignored) {
