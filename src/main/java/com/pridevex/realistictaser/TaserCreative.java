@@ -55,7 +55,7 @@ public final class TaserCreative {
             }
 
             // the listener: one dynamic proxy filling whatever tab is being modified
-            InvocationHandler entriesListener = new InvocationHandler() {
+            InvocationHandler handler = new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method m, Object[] args) {
                     // hashCode, equals and toString also reach the handler. toString arrives with
@@ -81,17 +81,17 @@ public final class TaserCreative {
                     return null;
                 }
             };
-            Object entrySource = Proxy.newProxyInstance(
-                    modifyEntries.getClassLoader(), new Class<?>[]{modifyEntries}, entriesListener);
+            Object listener = Proxy.newProxyInstance(
+                    modifyEntries.getClassLoader(), new Class<?>[]{modifyEntries}, handler);
             // Static method, so the receiver is null.
-            Object group = modifyEntriesEvent.invoke(null, tabKey);
+            Object event = modifyEntriesEvent.invoke(null, tabKey);
             Method listen = eventClass.getMethod("register", Object.class);
             try {
                 // setAccessible may be refused. A public method still invokes without it.
                 listen.setAccessible(true);
             } catch (Throwable ignored) {
             }
-            listen.invoke(group, entrySource);
+            listen.invoke(event, listener);
         } catch (Throwable t) {
             warn(t);
         }
