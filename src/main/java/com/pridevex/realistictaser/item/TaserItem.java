@@ -43,18 +43,18 @@ public class TaserItem extends class_1792 {
     @Override
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         class_1799 taser = user.method_5998(hand);
-        class_1799 offHand = user.method_5998(hand == class_1268.field_5808 ? class_1268.field_5810 : class_1268.field_5808);
+        class_1799 otherHand = user.method_5998(hand == class_1268.field_5808 ? class_1268.field_5810 : class_1268.field_5808);
 
         // Returns before the shooting code, so a recharge never also fires. The other hand is the
         // one computed just above.
-        if (user.method_5715() && offHand.method_31574(class_1802.field_8725) && taser.method_7986()) {
+        if (user.method_5715() && otherHand.method_31574(class_1802.field_8725) && taser.method_7986()) {
             if (!world.field_9236) {
                 // Clamped at zero. For example, damage 10 − 25 gives 0.
                 int newDamage = Math.max(0, taser.method_7919() - RECHARGE_AMOUNT);
                 taser.method_7974(newDamage);
                 // Consumption is skipped when method_31549().field_7477 is true.
                 if (!user.method_31549().field_7477) {
-                    offHand.method_7934(1); // consume one recharge item
+                    otherHand.method_7934(1); // consume one recharge item
                 }
                 world.method_8396(null, user.method_24515(), class_3417.field_23116,
                         class_3419.field_15248, 0.7F, 1.5F);
