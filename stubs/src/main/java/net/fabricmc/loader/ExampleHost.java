@@ -165,7 +165,7 @@ public final class ExampleHost {
         System.out.println("Hit at tick " + ticks + ": dart removed " + !flying.method_5805() + ", target effects "
                 + s.target.effects.stream().map(e -> e.effect().id() + " amplifier " + e.amplifier() + " for "
                 + e.duration() + " ticks").collect(Collectors.joining(", ")));
-        List<String> bursts = s.particles().stream().filter(p -> p.count() > 1).map(p -> p.count() + " " + p.id()).toList();
+        List<String> bursts = bursts(s);
         System.out.printf("Target velocity %.1f %.1f %.1f, velocity modified %s; particles %s; bursts %s%n",
                 s.target.velocityX, s.target.velocityY, s.target.velocityZ, s.target.field_6037, counts(s), bursts);
 
@@ -204,8 +204,14 @@ public final class ExampleHost {
         return items.stream().map(item -> item.getName().getString()).toList().toString();
     }
 
-    private static Integer used(Scene s) {
-        return s.player.stats.get(class_3468.field_15372.method_14956(s.taser.getItem()));
+    /** How often the player has used the taser, by the item-used stat. */
+    public static int used(Scene s) {
+        return s.player.stats.getOrDefault(class_3468.field_15372.method_14956(s.taser.getItem()), 0);
+    }
+
+    /** The particle spawns of more than one particle, each as its count and id. */
+    public static List<String> bursts(Scene s) {
+        return s.particles().stream().filter(p -> p.count() > 1).map(p -> p.count() + " " + p.id()).toList();
     }
 
     private static String counts(Scene s) {
